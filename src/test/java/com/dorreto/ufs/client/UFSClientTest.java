@@ -104,10 +104,12 @@ public class UFSClientTest {
     }
 
     @Test
-    public void rmdir() throws Exception {
-        Files.createDirectories(data.resolve("rm/gone"));
-        assertTrue(client.rmdir("/rm", "gone"));
-        assertFalse(Files.exists(data.resolve("rm/gone")));
+    public void rmdirNamesWithASpaceOrAChineseLetter() throws Exception {
+        for (String name : Arrays.asList("a b", "目录")) {
+            Files.createDirectories(data.resolve("rm").resolve(name));
+            assertTrue(name, client.rmdir("/rm", name));
+            assertFalse(name, Files.exists(data.resolve("rm").resolve(name)));
+        }
     }
 
     @Test

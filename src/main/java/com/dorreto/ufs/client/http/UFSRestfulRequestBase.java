@@ -228,11 +228,10 @@ public abstract class UFSRestfulRequestBase {
         		(HttpMethodKind.DELETE.equals(getMethod()) ||
         		HttpMethodKind.GET.equals(getMethod())
                 )) {
-            // Values are encoded here and URIBuilder encodes them again. So "a b" becomes "a+b"
-            // and travels as "a%2Bb", and the server sees "a+b" after one decode.
+            // URIBuilder encodes each value once, so "a b" travels as "a+b" and the server sees
+            // "a b" after one decode.
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                ub.addParameter(entry.getKey(), URLEncoder.encode(""
-                        + entry.getValue(), HttpDefine.HTTP_CHARACTER_SET_DEFAULT));
+                ub.addParameter(entry.getKey(), "" + entry.getValue());
             }
         }
         URI ret = ub.build();
