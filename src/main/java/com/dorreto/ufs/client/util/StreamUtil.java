@@ -11,17 +11,24 @@ public final class StreamUtil {
 	 */
 	private static final int READ_STREAM_WINDOW_MIN_SIZE = 1024;
 
+	/**
+	 * 读取流的缓存窗口，最大64kb
+	 */
+	private static final int READ_STREAM_WINDOW_MAX_SIZE = 64 * 1024;
+
 	public static final boolean transferStream(InputStream is, OutputStream os,
 			IStreamMonitor monitor) throws IOException {
 		AssertUtil.assetNotNull("is", is);
 		AssertUtil.assetNotNull("os", os);
 		boolean ret = false;
 		try {
-			// The buffer is sized to available() but is never below 1 KB: 300 available gives 1024
-			// bytes, 8000 gives 8000.
+			// The buffer is sized to available() but kept between 1 KB and 64 KB: 300 available
+			// gives 1024 bytes, 8000 gives 8000, a whole large file gives 65536.
 			int size = is.available();
 			if (size < READ_STREAM_WINDOW_MIN_SIZE)
 				size = READ_STREAM_WINDOW_MIN_SIZE;
+			if (size > READ_STREAM_WINDOW_MAX_SIZE)
+				size = READ_STREAM_WINDOW_MAX_SIZE;
 			byte[] b = new byte[size];
 			int read = -1;
 
@@ -56,11 +63,14 @@ public final class StreamUtil {
 		long ret = 0;
 		byte[] b = new byte[1];
 		// Reads one byte per call and consumes the stream.
-		while (is.read(b, 0, 1) >= 0) {
-			ret++;
+		try {
+			while (is.read(b, 0, 1) >= 0) {
+				ret++;
+			}
+		} finally {
+			if (needClose)
+				is.close();
 		}
-		if (needClose)
-			is.close();
 		return ret;
 	}
 }

@@ -52,6 +52,17 @@ public class StreamUtilTest {
         assertArrayEquals(body, out.toByteArray());
         assertEquals("start finish ", monitor.calls.toString());
         assertEquals(body.length, monitor.transferred);
+
+        // A stream over a file larger than 2 GB reports Integer.MAX_VALUE as available.
+        InputStream huge = new ByteArrayInputStream(body) {
+            @Override
+            public synchronized int available() {
+                return Integer.MAX_VALUE;
+            }
+        };
+        out.reset();
+        assertTrue(StreamUtil.transferStream(huge, out, null));
+        assertArrayEquals(body, out.toByteArray());
     }
 
     @Test
