@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 
 /**
@@ -22,16 +23,17 @@ public class HttpRespParser {
     private IParseCallback          defaultParseCallback = new IParseCallback() {
 
         // Used for responses below 300 when no callback is given. Without an explicit parser, the
-        // one registered for the trimmed, lower-cased Content-Type is chosen, so the entity must
-        // carry that header.
+        // one registered for the trimmed, lower-cased Content-Type is chosen; an entity without
+        // that header gets the null-key parser.
         public RequestResult<DirsResult> toParse(HttpResponse resp,
                 IHttpResultParser parser) throws CallFailException {
             RequestResult<DirsResult> ret = null;
             if (parser == null) {
                 // A value with parameters, such as "application/json; charset=utf-8", matches no
                 // key and falls back to the null-key parser.
-                parser = getParserByContentType(resp.getEntity()
-                    .getContentType().getValue().trim().toLowerCase());
+                Header contentType = resp.getEntity().getContentType();
+                parser = getParserByContentType(contentType == null ? null
+                    : contentType.getValue().trim().toLowerCase());
             }
             if (parser != null) {
                 try {

@@ -147,7 +147,8 @@ public abstract class UFSRestfulRequestBase {
 
     /**
      * For GET and DELETE, params are sent in the query string; for POST and PUT they are sent as a
-     * form body. A new client is created for each call and shut down after the response is parsed.
+     * form body. A new client is created for each call and shut down after the response is parsed
+     * or the call fails.
      */
     protected RequestResult<DirsResult> invoke(Map<String, Object> params, Object... args) throws CallFailException {
         HttpClient client = new DefaultHttpClient();
@@ -158,15 +159,14 @@ public abstract class UFSRestfulRequestBase {
             HttpUriRequest req = getHttpRequest(preparePath(params, args), params);
 
             normalizeRequest(req);
-            // Form values use toString(), so a null value throws NullPointerException here. The
-            // query-string route sends it as "null".
+            // A null form value is sent as "null", as the query-string route sends it.
             if (!EmptyUtil.isEmpty(params)
                 && req instanceof HttpEntityEnclosingRequest) {
                 List<NameValuePair> httpparams = new ArrayList<NameValuePair>();
 
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     httpparams.add(new BasicNameValuePair(entry.getKey(),
-                            entry.getValue().toString()));
+                            "" + entry.getValue()));
                 }
                 ((HttpEntityEnclosingRequest) req).setEntity(new UrlEncodedFormEntity(
                     httpparams, HttpDefine.HTTP_CHARACTER_SET_DEFAULT));
@@ -177,7 +177,6 @@ public abstract class UFSRestfulRequestBase {
             // Shutdown closes the client's connections, so the body must be fully parsed before
             // it.
             ret = respParser.parse(resp, getSpecialParser());
-            client.getConnectionManager().shutdown();
 
         } catch (URISyntaxException e) {
             throw new CallFailException("invoking", e);
@@ -185,6 +184,8 @@ public abstract class UFSRestfulRequestBase {
             throw new CallFailException("invoking", e);
         } catch (IOException e) {
             throw new CallFailException("invoking", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return ret;
     }
@@ -312,7 +313,6 @@ public abstract class UFSRestfulRequestBase {
             HttpResponse resp = client.execute(req);
 
             ret = respParser.parse(resp, getSpecialParser());
-            client.getConnectionManager().shutdown();
 
         } catch (URISyntaxException e) {
             throw new CallFailException("invoking", e);
@@ -320,6 +320,8 @@ public abstract class UFSRestfulRequestBase {
             throw new CallFailException("invoking", e);
         } catch (IOException e) {
             throw new CallFailException("invoking", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return ret;
     }
@@ -389,7 +391,6 @@ public abstract class UFSRestfulRequestBase {
 
             ret = respParser.parse(resp, getSpecialParser(),
                 new StreamParserCallback(os));
-            client.getConnectionManager().shutdown();
 
         } catch (URISyntaxException e) {
             throw new CallFailException("invoking", e);
@@ -397,6 +398,8 @@ public abstract class UFSRestfulRequestBase {
             throw new CallFailException("invoking", e);
         } catch (IOException e) {
             throw new CallFailException("invoking", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return ret;
     }
@@ -423,7 +426,6 @@ public abstract class UFSRestfulRequestBase {
             HttpResponse resp = client.execute(req);
 
             ret = respParser.parse(resp, getSpecialParser());
-            client.getConnectionManager().shutdown();
 
         } catch (URISyntaxException e) {
             throw new CallFailException("invoking", e);
@@ -431,6 +433,8 @@ public abstract class UFSRestfulRequestBase {
             throw new CallFailException("invoking", e);
         } catch (IOException e) {
             throw new CallFailException("invoking", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return ret;
     }
