@@ -133,7 +133,7 @@ public class HttpRespParser {
         IHttpResultParser parser = parsers.get(contentType);
 
         if (parser == null) {
-            parser = (IHttpResultParser) parsers.get(null);
+            parser = parsers.get(null);
         }
 
         return parser;

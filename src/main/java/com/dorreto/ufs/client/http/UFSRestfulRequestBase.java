@@ -142,7 +142,7 @@ public abstract class UFSRestfulRequestBase {
      *            更新后的根目录
      */
     public final void setUfsRoot(String ufsRoot) {
-        this.ufsRoot = PathUtil.validatePath(ufsRoot);;
+        this.ufsRoot = PathUtil.validatePath(ufsRoot);
     }
 
     /**
@@ -290,7 +290,7 @@ public abstract class UFSRestfulRequestBase {
         if (args == null) {
             return getPath();
         } else {
-            return String.format(getPath(), (Object[]) args);
+            return String.format(getPath(), args);
         }
     }
 
@@ -372,7 +372,7 @@ public abstract class UFSRestfulRequestBase {
             }
             return ret;
         }
-    };
+    }
 
     /**
      * Downloads into os. Only responses below 300 reach the stream callback. For an error status
