@@ -32,8 +32,7 @@ public class DirsResult {
     public String toString() {
         // Arrays.asList wraps the whole list as a single element, so a list [x] prints as
         // "dirs:[[x]]". downloadUrl is not included.
-        String ret = "dirs:[" + Arrays.asList(dirs) + "]";
-        return ret;
+        return "dirs:[" + Arrays.asList(dirs) + "]";
     }
 
 }

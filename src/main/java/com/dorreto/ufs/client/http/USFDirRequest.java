@@ -103,7 +103,6 @@ public class USFDirRequest extends UFSRestfulRequestBase {
     		dirName = PathUtil.validateName(dirName);
     	}
         
-        RequestResult<DirsResult> ret = null;
         Map<String, Object> params = null;
 
         if (!EmptyUtil.isEmpty(dirName, true)) {
@@ -112,8 +111,6 @@ public class USFDirRequest extends UFSRestfulRequestBase {
         }
         // With no path args the path stays "/dir". dirName travels in the query string for GET and
         // DELETE, and in the form body for POST.
-        ret = super.invoke(params);
-        
-        return ret;
+        return super.invoke(params);
     }
 }

@@ -101,14 +101,11 @@ public class USFFileRequest extends UFSRestfulRequestBase {
         // request fails before any network call.
         AssertUtil.assetEqual("http.method", HttpMethodKind.DELETE, getMethod());
 
-        RequestResult<DirsResult> ret = null;
-
         fileName = PathUtil.validateName(fileName);
         // The cast selects the map overload, because a bare null would be ambiguous with the
         // stream and callback overloads. fileName fills "/file/%s", so "a.txt" gives
         // "/file/a.txt".
-        ret = super.invoke((Map<String, Object>) null, fileName);
-        return ret;
+        return super.invoke((Map<String, Object>) null, fileName);
     }
 
     /**
@@ -130,13 +127,10 @@ public class USFFileRequest extends UFSRestfulRequestBase {
         AssertUtil.assetNotNull("input", is);
 
         fileName = PathUtil.validateName(fileName);
-        
-        RequestResult<DirsResult> ret = null;
 
         // length goes to InputStreamEntity unchanged. A negative value means an unknown length and
         // a chunked upload.
-        ret = super.invoke(is, length, fileName);
-        return ret;
+        return super.invoke(is, length, fileName);
     }
 
     /**
@@ -158,10 +152,7 @@ public class USFFileRequest extends UFSRestfulRequestBase {
 
         fileName = PathUtil.validateName(fileName);
 
-        RequestResult<DirsResult> ret = null;
-
-        ret = super.invoke(callback, fileName);
-        return ret;
+        return super.invoke(callback, fileName);
     }
 
     /**
@@ -180,12 +171,10 @@ public class USFFileRequest extends UFSRestfulRequestBase {
         AssertUtil.assetNotNull("output", os);
 
         fileName = PathUtil.validateName(fileName);
-        RequestResult<DirsResult> ret = null;
 
         // os is written only when the status is below 300. Otherwise the result holds the server's
         // parsed error body.
-        ret = super.invoke(os, fileName);
-        return ret;
+        return super.invoke(os, fileName);
     }
 
 }

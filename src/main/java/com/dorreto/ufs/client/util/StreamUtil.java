@@ -20,7 +20,6 @@ public final class StreamUtil {
 			IStreamMonitor monitor) throws IOException {
 		AssertUtil.assetNotNull("is", is);
 		AssertUtil.assetNotNull("os", os);
-		boolean ret = false;
 		try {
 			// The buffer is sized to available() but kept between 1 KB and 64 KB: 300 available
 			// gives 1024 bytes, 8000 gives 8000, a whole large file gives 65536.
@@ -50,8 +49,7 @@ public final class StreamUtil {
 			throw ex;
 		}
 		// Never returns false; failures surface only as IOException.
-		ret = true;
-		return ret;
+		return true;
 	}
 
 	/**
