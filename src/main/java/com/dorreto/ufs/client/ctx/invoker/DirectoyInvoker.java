@@ -14,8 +14,8 @@ public class DirectoyInvoker extends UFSInvokerBase<DiretoryContext> {
 
 	private USFDirRequest request;
 
-	protected DirectoyInvoker(USFDirRequest createRequest) {
-		request = createRequest;
+	protected DirectoyInvoker(USFDirRequest request) {
+		this.request = request;
 	}
 
 	@Override

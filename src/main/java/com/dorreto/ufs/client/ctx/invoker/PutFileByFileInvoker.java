@@ -27,14 +27,14 @@ public class PutFileByFileInvoker extends UFSInvokerBase<FileFileContext> {
 		request.setUfsRoot(ctx.getUfsRoot());
 
 		/* 根据文件上下文建立输入流 */
-		FileInputStream os = null;
+		FileInputStream is = null;
 		RequestResult<DirsResult> ret;
 		try {
 			// An unreadable or missing local file fails with CallFailException before any request.
-			os = new FileInputStream(ctx.getFile());
+			is = new FileInputStream(ctx.getFile());
 
 			/* 本次调用 */
-			ret = request.create(ctx.getFileName(), os, ctx.getFile().length());
+			ret = request.create(ctx.getFileName(), is, ctx.getFile().length());
 
 			/* 写入实体接口参数 */
 			if(ret.getResult() != null) {
@@ -48,7 +48,7 @@ public class PutFileByFileInvoker extends UFSInvokerBase<FileFileContext> {
 		} finally {
 			// The local stream is always closed here. Close errors are ignored so they do not mask
 			// the result or exception.
-			if(os != null) try {os.close();} catch(IOException e) {}
+			if(is != null) try {is.close();} catch(IOException e) {}
 		}
 		return ret;
 	}
